@@ -272,7 +272,7 @@ public class LoginApi {
     public void loginForFacebook(final Context context, final String gameid, final String secret
             , final OnFacebookLoginListener onFacebookLoginListener){
 
-        String facebookUrl = "https://graph.facebook.com/me/ids_for_business?access_token="
+        String facebookUrl = ApiManager.getInstance(context).FACEBOOK_GRAPH + "/me/ids_for_business?access_token="
                 + AccessToken.getCurrentAccessToken().getToken();
         EyouHttpUtil.get(facebookUrl, new EyouCallBack() {
             @Override
@@ -582,6 +582,7 @@ public class LoginApi {
                         && SharedPreferencesUtils.getParam(context, "android_mac_address", "").
                         equals(macAddress)){
                     SharedPreferencesUtils.setParam(context, "username", userName);
+                    SharedPreferencesUtils.setParam(context, "userid", uid);
                     SharedPreferencesUtils.setParam(context, "password", aes(pwd));
                 }else{
                     HashMap<String, String> map = new HashMap<>();
@@ -705,7 +706,7 @@ public class LoginApi {
     public Boolean isShowFbEffect(Context context){
         String fbshare = (String) SharedPreferencesUtils.getParam(context, "fbshare", "0");
         String fbinvite = (String) SharedPreferencesUtils.getParam(context, "fbinvite", "0");
-        String fblike = (String) SharedPreferencesUtils.getParam(context, "isLiked", "1");
+        String fblike = (String) SharedPreferencesUtils.getParam(context, "fblike", "1");
         return ("1".equals(fbshare) || "1".equals(fbinvite) || "1".equals(fblike)) ? true : false;
     }
 

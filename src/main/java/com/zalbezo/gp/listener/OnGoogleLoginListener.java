@@ -1,0 +1,10 @@
+package com.zalbezo.gp.listener;
+
+/**
+ * Hears the end of a Google login: the uid that the platform server gives, and whether it is new.
+ */
+public interface OnGoogleLoginListener {
+    void onSuccessful(String sdkUid, String isNew);
+
+    void onFailed(String errorMsg);
+}
