@@ -35,20 +35,24 @@ public class PlatformServer {
     private static final Map<String, List<Map<String, String>>> requests = new HashMap<>();
     private static int lastUid;
 
+    static {
+        reset();
+    }
+
     public static synchronized void start(int port) throws IOException {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", PlatformServer::handle);
         server.start();
-        reset();
     }
 
-    /** Forgets accounts and requests, and puts the settings back to their defaults. */
+    /** Forgets accounts, uids and requests, and puts the settings back to their defaults. */
     public static synchronized void reset() {
         accounts.clear();
         outsideUids.clear();
         requests.clear();
         settings.clear();
+        lastUid = 0;
         for (String flag : new String[]{"Islock", "Code", "Share", "Invite", "Like", "cnpaymentflag",
                 "rateflag", "paymentflag", "fbflag", "switch", "isUpdate"}) {
             settings.put(flag, "0");
