@@ -84,7 +84,8 @@ public class PayTest extends GameRun {
     public void cancelledPurchaseIsNotChecked() throws Exception {
         start();
         listenToGooglePlay();
-        pay("gems_100");
+        later();
+        EyouSDK.getInstance().googlePay(activity, "s1", "r1", "u1", "Gems", "4.99", "order1", "gems_100", "");
         answerPurchase(started());
         assertEquals(Arrays.asList("failed"), heard);
         assertTrue(PlatformServer.requests("googlepay").isEmpty());
