@@ -31,7 +31,6 @@ public class EyouGmPay {
     private InAppBillingService billing;
     private OnGooglePayListener onGooglePayListener;
     private PayDialog.OnPayDialogListener onPayDialogListener;
-    private Activity activity;
     /** The order that the purchase under way pays, as the platform server takes it. */
     private HashMap<String, String> order;
 
@@ -55,7 +54,6 @@ public class EyouGmPay {
 
     public void googlePlay(Activity activity, String serverId, String roleid, String sdkuid,
                            String product, String amount, String cpOrderId, String googleSku, String ctext) {
-        this.activity = activity;
         order = new HashMap<>();
         order.put("gameid", ApiManager.getInstance(activity).GAME_ID);
         order.put("serverid", serverId);
@@ -84,7 +82,7 @@ public class EyouGmPay {
         final String purchaseData = data.getStringExtra(InAppBillingService.INAPP_PURCHASE_DATA);
         paid.put("purchase_data", purchaseData);
         paid.put("signature", data.getStringExtra(InAppBillingService.INAPP_DATA_SIGNATURE));
-        EyouHttpUtil.post(ApiManager.getInstance(activity).GOOGLE_PAY_VERIFY, paid, new EyouCallBack() {
+        EyouHttpUtil.post(ApiManager.getInstance(context).GOOGLE_PAY_VERIFY, paid, new EyouCallBack() {
             @Override
             public void onResponse(String response, int id) {
                 LogUtil.d("googlepay verify: " + response);
