@@ -1,7 +1,7 @@
 // Stand-in for the game platform's server (a game's server, not rebuilt here): a plain HTTP
 // server on 127.0.0.1, started in-process, that holds accounts in memory and answers each URL that
 // the SDK posts to from what it is sent. The per-game settings (pay lock, currency, activity
-// flags, upgrade prompt) start at plain defaults and are changed with set(); every request is
+// flags, upgrade prompt, Facebook binding) start at plain defaults and are changed with set(); every request is
 // kept, so that a run can read what the SDK reported.
 package com.zalbezo.platform;
 
@@ -57,6 +57,7 @@ public class PlatformServer {
                 "rateflag", "paymentflag", "fbflag", "switch", "isUpdate"}) {
             settings.put(flag, "0");
         }
+        settings.put("fbbinding", "2");
         settings.put("uprDesc", "");
         settings.put("urlBuildid", "");
     }
@@ -115,6 +116,8 @@ public class PlatformServer {
             case "twitterlogin":
                 return outsideLogin("twitter:" + f.get("userID"), "1", "Sdkuid", "Is_new");
             case "fbbinding":
+                // "2" binds the player; another status refuses
+                if (!"2".equals(settings.get("fbbinding"))) return json("Status", settings.get("fbbinding"));
                 return outsideLogin("facebook:" + f.get("fb_id_0"), "2", "Uid", "Is_new");
             case "graph/me/ids_for_business":
                 // the ids of the player across the business's apps: here one, derived from the token

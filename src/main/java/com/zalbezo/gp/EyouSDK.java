@@ -578,6 +578,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     public void onDestroy() {
         LogUtil.d("onDestroy");
         if (googlePay != null) googlePay.onDestroy();
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         // Clearing the instance makes the next sdkInitialize construct a new one and run
         // initialization again. The static activity is kept and used just below.
         instance = null;

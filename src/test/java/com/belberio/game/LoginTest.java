@@ -112,6 +112,20 @@ public class LoginTest extends GameRun {
     }
 
     @Test
+    public void refusedFacebookBindingIsShown() throws Exception {
+        start();
+        PlatformServer.set("fbbinding", "0");
+        Sdk.login();
+        Dialog login = dialog();
+        click(login, "eyou_facebook");
+        shadowOf(activity).receiveResult(started().intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok")
+                .putExtra("user_id", "fb-7"));
+        until(() -> message(login).equals("Failed: {\"Status\":\"0\"}"));
+        assertTrue(login.isShowing());
+        assertTrue(lua.isEmpty());
+    }
+
+    @Test
     public void twitterLogin() throws Exception {
         start();
         outsideLogin("eyou_twitter", new Intent().putExtra("user_name", "ann").putExtra("user_id", 42L));

@@ -131,6 +131,7 @@ public class LoginApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRegistListener.onFailed(e.toString());
                 }
             }
             @Override
@@ -212,6 +213,7 @@ public class LoginApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onGoogleLoginListener.onFailed(e.toString());
                 }
 
             }
@@ -252,6 +254,7 @@ public class LoginApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onTwitterLoginListener.onFailed(e.toString());
                 }
 
             }
@@ -302,9 +305,12 @@ public class LoginApi {
                                         StoreFacebookInfo storeInfo = new StoreFacebookInfo(context.getApplicationContext(), map);
                                         storeInfo.storeFacebookInfo();
                                         onFacebookLoginListener.onSuccessful(sdkUid, isNew);
+                                    } else {
+                                        onFacebookLoginListener.onFailed(response);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    onFacebookLoginListener.onFailed(e.toString());
                                 }
                             }
                         }
@@ -315,10 +321,12 @@ public class LoginApi {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFacebookLoginListener.onFailed(e.toString());
                 }
             }
             @Override
             public void onError(Call call, Exception e, int requestCode) {
+                onFacebookLoginListener.onFailed(e.toString());
             }
         });
     }
