@@ -463,8 +463,8 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         if (requestCode == getTwitterAuthClient().getRequestCode()) {
             getTwitterAuthClient().onActivityResult(requestCode, resultCode, data);
         }
-        // Request code 9001 is the one routed to Google sign-in handling in LoginDialog.
-        if (requestCode == 9001) {
+        // Google sign-in's request code is routed to LoginDialog.
+        if (requestCode == LoginDialog.RC_GOOGLE_SIGN_IN) {
             new LoginDialog().onActivityResult(requestCode, resultCode, data);
         }
     }
