@@ -43,17 +43,17 @@ public class Sdk {
         return true;
     }
 
-    private static String getApiInfor(String key){
-        String apiInfro = null;
+    private static String getApiInfo(String key){
+        String apiInfo = null;
         try {
             ApplicationInfo appInfo = _context.getPackageManager().getApplicationInfo(_context.getPackageName(), PackageManager.GET_META_DATA);
             // Reads the application's manifest meta-data. Null is returned when the package lookup
             // fails.
-            apiInfro = appInfo.metaData.get(key).toString();
+            apiInfo = appInfo.metaData.get(key).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return apiInfro;
+        return apiInfo;
     }
 
 

@@ -28,7 +28,7 @@ import com.zalbezo.gp.ui.PayDialog;
 import com.zalbezo.gp.ui.SplashView;
 import com.zalbezo.gp.utils.ButtonUtil;
 import com.zalbezo.gp.utils.ZalbeZoUtil;
-import com.zalbezo.gp.utils.LanucherMonitor;
+import com.zalbezo.gp.utils.LauncherMonitor;
 import com.zalbezo.gp.utils.LogUtil;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPreferencesUtils;
@@ -254,7 +254,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             }
         });
         //初始化数据启动器监控
-        LanucherMonitor.LanucherInitialize((Activity) context);
+        LauncherMonitor.LauncherInitialize((Activity) context);
         initFacebook(context);
         initEyouData(context);
         initGoogleLogin();
@@ -359,13 +359,13 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * google pay的监听
      *
-     * @param googlePayLiseter google pay 的监听
+     * @param googlePayListener google pay 的监听
      */
-    public void setOnGooglePayListener(OnGooglePayListener googlePayLiseter) {
+    public void setOnGooglePayListener(OnGooglePayListener googlePayListener) {
         // A listener set before googlePay exists is dropped, not stored for later. Call this after
         // initialization has delivered googlePay.
         if (googlePay == null) return;
-        googlePay.setOnGooglePayListener(googlePayLiseter);
+        googlePay.setOnGooglePayListener(googlePayListener);
     }
 
     /**
@@ -429,7 +429,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             }
 
             @Override
-            public void faile() {
+            public void fail() {
             }
         });
     }
@@ -490,12 +490,12 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * @param serverid  服务器id
      * @param roleid    角色id
      * @param sdkuid    sdk uid
-     * @param cptextt   cp透传参数
+     * @param cptext    cp透传参数
      */
-    public void startForGift(Activity mActivity, String serverid, String roleid, String sdkuid, String cptextt) {
+    public void startForGift(Activity mActivity, String serverid, String roleid, String sdkuid, String cptext) {
         // This parameter shadows the static mActivity for the body of the method.
         if (!ButtonUtil.isFastDoubleClick())
-            new GiftDialog(mActivity, serverid, roleid, sdkuid, cptextt);
+            new GiftDialog(mActivity, serverid, roleid, sdkuid, cptext);
     }
 
     /**

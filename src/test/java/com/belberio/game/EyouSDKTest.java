@@ -70,7 +70,7 @@ public class EyouSDKTest extends GameRun {
             }
 
             @Override
-            public void faile() {
+            public void fail() {
             }
         });
         until(() -> alert() != forced);

@@ -33,7 +33,7 @@ public class ApiManager {
     public final String GOOGLE_PAY_VERIFY;
     public final String GET_LOCALCURRENCY;
     public final String GET_ACTIVEINFO;
-    public final String GET_UPGRADEWINDOS;
+    public final String GET_UPGRADEWINDOWS;
     public final String ROLE_REPORT;
     public final String GIFT_CENTER;
     public final String MORE_PAY;
@@ -64,7 +64,7 @@ public class ApiManager {
         GOOGLE_PAY_VERIFY = server + "googlepay";
         GET_LOCALCURRENCY = server + "localcurrency";
         GET_ACTIVEINFO = server + "activeinfo";
-        GET_UPGRADEWINDOS = server + "upgrade";
+        GET_UPGRADEWINDOWS = server + "upgrade";
         ROLE_REPORT = server + "role";
         GIFT_CENTER = server + "gift";
         MORE_PAY = server + "morepay";

@@ -286,10 +286,10 @@ public class LoginApi {
                 try {
                     JSONArray array = new JSONObject(response).optJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj1 = array.optJSONObject(i);
-                        map.put("fb_id_" + i, obj1.optString("id"));
-                        JSONObject obj2 = obj1.optJSONObject("app");
-                        map.put("app_id_" + i, obj2.optString("id"));
+                        JSONObject entry = array.optJSONObject(i);
+                        map.put("fb_id_" + i, entry.optString("id"));
+                        JSONObject app = entry.optJSONObject("app");
+                        map.put("app_id_" + i, app.optString("id"));
                     }
                     EyouHttpUtil.post(ApiManager.getInstance(context).FACEBOOK_BINDING_VERIFY, map, new EyouCallBack() {
                         @Override
@@ -335,7 +335,7 @@ public class LoginApi {
     /**
      *  facebook
      */
-    public void accFaceookData(Context context, FacebookEntity facebook){
+    public void accFacebookData(Context context, FacebookEntity facebook){
         HashMap<String, String> map = new HashMap<>();
         map.put("Client_id", facebook.getClientId());
         map.put("Client_secret", facebook.getClientSecret());
@@ -485,7 +485,7 @@ public class LoginApi {
         map.put("version", ZalbeZoUtil.getVersionName(context));
         map.put("currentbuildid", context.getPackageName());
         map.put("isios","0");
-        EyouHttpUtil.post(ApiManager.getInstance(context).GET_UPGRADEWINDOS, map
+        EyouHttpUtil.post(ApiManager.getInstance(context).GET_UPGRADEWINDOWS, map
                 , new EyouCallBack() {
                     @Override
                     public void onResponse(String response, int requestCode) {
@@ -534,7 +534,7 @@ public class LoginApi {
                                     onUpGradeListener.success();
                                 }
                             } else {
-                                onUpGradeListener.faile();
+                                onUpGradeListener.fail();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -687,12 +687,12 @@ public class LoginApi {
     }
 
 
-    private String aes(String coorderid) {
+    private String aes(String content) {
         String s = "";
         AESEncode aes = null;
         try {
             aes = new AESEncode();
-            s = aes.encrypt(coorderid);
+            s = aes.encrypt(content);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -700,15 +700,15 @@ public class LoginApi {
     }
 
     public Boolean isShowMorePay(Context context){
-        String ipType = (String) SharedPreferencesUtils.getParam(context, "paymentflag", "0");
-        LogUtil.d("paymentflag＝＝＝＝＝＝＝"+ipType);
-        return "1".equals(ipType) ? true : false;
+        String paymentflag = (String) SharedPreferencesUtils.getParam(context, "paymentflag", "0");
+        LogUtil.d("paymentflag＝＝＝＝＝＝＝"+paymentflag);
+        return "1".equals(paymentflag) ? true : false;
     }
 
     public Boolean isShowFbButton(Context context){
-        String ipType = (String) SharedPreferencesUtils.getParam(context, "fbflag", "0");
-        LogUtil.d("fbflag＝＝＝＝＝＝＝"+ipType);
-        return "1".equals(ipType)  ?  true : false;
+        String fbflag = (String) SharedPreferencesUtils.getParam(context, "fbflag", "0");
+        LogUtil.d("fbflag＝＝＝＝＝＝＝"+fbflag);
+        return "1".equals(fbflag)  ?  true : false;
     }
 
     public Boolean isShowFbEffect(Context context){
@@ -719,9 +719,9 @@ public class LoginApi {
     }
 
     public Boolean isShowEvalButton(Context context){
-        String ipType = (String) SharedPreferencesUtils.getParam(context, "rateflag", "0");
-        LogUtil.d("rateflag＝＝＝＝＝＝＝"+ipType);
-        return"1".equals(ipType) ? true : false;
+        String rateflag = (String) SharedPreferencesUtils.getParam(context, "rateflag", "0");
+        LogUtil.d("rateflag＝＝＝＝＝＝＝"+rateflag);
+        return"1".equals(rateflag) ? true : false;
     }
 
 }

@@ -6,5 +6,5 @@ package com.zalbezo.gp.listener;
 public interface OnUpGradeListener {
     void success();
 
-    void faile();
+    void fail();
 }

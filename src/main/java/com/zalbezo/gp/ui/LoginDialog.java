@@ -104,7 +104,7 @@ public class LoginDialog {
                 LoginManager.getInstance().registerCallback(EyouSDK.callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        LoginApi.getInstance().accFaceookData(activity,
+                        LoginApi.getInstance().accFacebookData(activity,
                                 new FacebookEntity(api.GAME_ID, api.CLIENT_SECRET, Profile.getCurrentProfile()));
                         LoginApi.getInstance().loginForFacebook(activity, api.GAME_ID, api.CLIENT_SECRET, new Answer(null, null));
                     }

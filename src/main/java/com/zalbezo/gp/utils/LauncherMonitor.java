@@ -8,9 +8,9 @@ import com.zalbezo.gp.api.LoginApi;
 /**
  * Start-up: asks the platform server for the player's local currency, which isTWDCurrency answers from.
  */
-public class LanucherMonitor {
+public class LauncherMonitor {
 
-    public static void LanucherInitialize(Activity activity) {
+    public static void LauncherInitialize(Activity activity) {
         LoginApi.getInstance().localCurrency(activity, ApiManager.getInstance(activity).GAME_ID);
     }
 }
