@@ -254,7 +254,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             }
         });
         //初始化数据启动器监控
-        LauncherMonitor.LauncherInitialize((Activity) context);
+        LauncherMonitor.LauncherInitialize(context);
         initFacebook(context);
         initEyouData(context);
         initGoogleLogin();

@@ -689,10 +689,8 @@ public class LoginApi {
 
     private String aes(String content) {
         String s = "";
-        AESEncode aes = null;
         try {
-            aes = new AESEncode();
-            s = aes.encrypt(content);
+            s = new AESEncode().encrypt(content);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -702,26 +700,26 @@ public class LoginApi {
     public Boolean isShowMorePay(Context context){
         String paymentflag = (String) SharedPreferencesUtils.getParam(context, "paymentflag", "0");
         LogUtil.d("paymentflag＝＝＝＝＝＝＝"+paymentflag);
-        return "1".equals(paymentflag) ? true : false;
+        return "1".equals(paymentflag);
     }
 
     public Boolean isShowFbButton(Context context){
         String fbflag = (String) SharedPreferencesUtils.getParam(context, "fbflag", "0");
         LogUtil.d("fbflag＝＝＝＝＝＝＝"+fbflag);
-        return "1".equals(fbflag)  ?  true : false;
+        return "1".equals(fbflag);
     }
 
     public Boolean isShowFbEffect(Context context){
         String fbshare = (String) SharedPreferencesUtils.getParam(context, "fbshare", "0");
         String fbinvite = (String) SharedPreferencesUtils.getParam(context, "fbinvite", "0");
         String fblike = (String) SharedPreferencesUtils.getParam(context, "fblike", "1");
-        return ("1".equals(fbshare) || "1".equals(fbinvite) || "1".equals(fblike)) ? true : false;
+        return "1".equals(fbshare) || "1".equals(fbinvite) || "1".equals(fblike);
     }
 
     public Boolean isShowEvalButton(Context context){
         String rateflag = (String) SharedPreferencesUtils.getParam(context, "rateflag", "0");
         LogUtil.d("rateflag＝＝＝＝＝＝＝"+rateflag);
-        return"1".equals(rateflag) ? true : false;
+        return "1".equals(rateflag);
     }
 
 }

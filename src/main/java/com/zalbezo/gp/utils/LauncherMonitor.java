@@ -1,6 +1,6 @@
 package com.zalbezo.gp.utils;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.zalbezo.gp.api.ApiManager;
 import com.zalbezo.gp.api.LoginApi;
@@ -10,7 +10,7 @@ import com.zalbezo.gp.api.LoginApi;
  */
 public class LauncherMonitor {
 
-    public static void LauncherInitialize(Activity activity) {
-        LoginApi.getInstance().localCurrency(activity, ApiManager.getInstance(activity).GAME_ID);
+    public static void LauncherInitialize(Context context) {
+        LoginApi.getInstance().localCurrency(context, ApiManager.getInstance(context).GAME_ID);
     }
 }
