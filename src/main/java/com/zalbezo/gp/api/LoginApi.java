@@ -69,15 +69,15 @@ public class LoginApi {
         HashMap<String, String> map = new HashMap<>();
         String hdid = "" + SharedPreferencesUtils.getParam(context, "android_device_id", "");
         String time = "" + System.currentTimeMillis();
-        String aesString = ApiManager.getInstance(context).GAME_ID + hdid
+        String signString = ApiManager.getInstance(context).GAME_ID + hdid
                             + roleid + time + userid + ApiManager.getInstance(context).CLIENT_SECRET;
         map.put("gameid", ApiManager.getInstance(context).GAME_ID);
         map.put("userid", userid);
         map.put("roleid", roleid);
         map.put("hdid", hdid);
         map.put("time", time);
-        map.put("sign", MD5Utils.md5Sign(aesString));
-        LogUtil.d("MD5Utils" + MD5Utils.md5Sign(aesString));
+        map.put("sign", MD5Utils.md5Sign(signString));
+        LogUtil.d("MD5Utils" + MD5Utils.md5Sign(signString));
         EyouHttpUtil.post(ApiManager.getInstance(context).GET_PAYBL, map, new EyouCallBack() {
             @Override
             public void onResponse(String response, int requestCode) {
